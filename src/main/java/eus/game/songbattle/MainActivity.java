@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                             counter_active = !counter_active; //the counter is active (true).
                         }
 
-                    }else if (first_time || hitza_text.getText()=="") { //if is the first time or remains no words...
+                    }else if (first_time || hitza_text.getText().toString().equals("")) { //if is the first time or remains no words...
                         // The countdown cannot start before the main button has shown a word.
                         Snackbar.make(view, R.string.message_game_no_started, Snackbar.LENGTH_SHORT).setAction("Action", null).show();
                     }else{
@@ -527,6 +527,13 @@ public class MainActivity extends AppCompatActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep ticking on the views of this closed screen.
+        counter.cancel();
+        super.onDestroy();
+    }
+
 
 
     //----------------------------------------INICIO DE MENU ----------------------------------------
@@ -555,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
                     changeHitzakBasedOnLanguageDifficulty(difficult);
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
-                    ordua_text.setText("30.00"); //and set the match score on "30" (default value).
+                    ordua_text.setText(counter_time + ".00"); //and set the match score on the countdown length.
                     hitza_text.setText(R.string.click_again);
                 }else{Toast.makeText(getApplicationContext(),getString(R.string.message_settings), Toast.LENGTH_SHORT).show();}
                 return true;
@@ -568,7 +575,7 @@ public class MainActivity extends AppCompatActivity {
                     changeHitzakBasedOnLanguageDifficulty(difficult);
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
-                    ordua_text.setText("30.00"); //and set the match score on "30" (default value).
+                    ordua_text.setText(counter_time + ".00"); //and set the match score on the countdown length.
                     hitza_text.setText(R.string.click_again);
                 }else{Toast.makeText(getApplicationContext(),getString(R.string.message_settings), Toast.LENGTH_SHORT).show();}
                 return true;
@@ -583,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
                     current_filePersonalized = filePersonalizedErraza;
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
-                    ordua_text.setText("30.00"); //and set the match score on "30" (default value).
+                    ordua_text.setText(counter_time + ".00"); //and set the match score on the countdown length.
                     hitza_text.setText(R.string.click_again);
                 }else{Toast.makeText(getApplicationContext(),getString(R.string.message_settings), Toast.LENGTH_SHORT).show();}
                 return true;
@@ -596,7 +603,7 @@ public class MainActivity extends AppCompatActivity {
                     current_filePersonalized = filePersonalizedZaila;
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
-                    ordua_text.setText("30.00"); //and set the match score on "30" (default value).
+                    ordua_text.setText(counter_time + ".00"); //and set the match score on the countdown length.
                     hitza_text.setText(R.string.click_again);
                 }else{Toast.makeText(getApplicationContext(),getString(R.string.message_settings), Toast.LENGTH_SHORT).show();}
                 return true;

@@ -47,6 +47,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                     // The row's current position. File lines and mDataset must stay in the same
                     // order for this index to hit the same word in both.
                     int index = getAdapterPosition();
+                    // A tap before the relayout that follows a removal finds no position.
+                    if (index == RecyclerView.NO_POSITION) { return; }
                     FileHelper.deleteFile(filePath,index);
                     mDataset.remove(index);
                     // Redraws every row, because positions after the removed one shift down by

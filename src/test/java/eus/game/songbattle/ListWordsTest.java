@@ -49,6 +49,8 @@ public class ListWordsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("FIRE", ((TextView) recyclerView.getChildAt(1).findViewById(R.id.titulua)).getText().toString());
         recyclerView.getChildAt(1).findViewById(R.id.item_delete).performClick();
+        // A second quick tap, before the relayout, finds no position and deletes nothing more.
+        recyclerView.getChildAt(1).findViewById(R.id.item_delete).performClick();
         List<String> left = Arrays.asList("RAIN", "MOON");
         assertEquals(left, Files.readAllLines(file.toPath()));
         assertEquals(left, listWords.hitzak);

@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
                 ordua_text.setAlpha(0.50f); //...dim the match score...
                 // Returns the fab to green. Clearing counter_active lets the next tap start a new
                 // countdown.
-                fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#01DF01")));
+                fab.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.green)));
                 counter_active = false; //...and set the "is_active" on false.
             }
         };

@@ -229,8 +229,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Difficulty codes: 0 built-in easy, 1 built-in hard, 2 personalized easy, 3 personalized
         // hard.
-        int difficult = 0; // predeterminated difficulty in start.
-        changeHitzakBasedOnLanguageDifficulty(difficult);
+        changeHitzakBasedOnLanguageDifficulty(0); // predeterminated difficulty in start.
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -558,8 +557,7 @@ public class MainActivity extends AppCompatActivity {
                 // the add-words item.
                 if (!counter_active) { //if the counter is not active...
                     (myMenu.findItem(R.id.action_addNewWords)).setVisible(false);
-                    int difficult = 0;
-                    changeHitzakBasedOnLanguageDifficulty(difficult);
+                    changeHitzakBasedOnLanguageDifficulty(0);
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
                     ordua_text.setText(counter_time + ".00"); //and set the match score on the countdown length.
@@ -571,8 +569,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.subitem_difficult: {
                 if (!counter_active) { //if the counter is not active...
                     (myMenu.findItem(R.id.action_addNewWords)).setVisible(false);
-                    int difficult = 1;
-                    changeHitzakBasedOnLanguageDifficulty(difficult);
+                    changeHitzakBasedOnLanguageDifficulty(1);
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
                     ordua_text.setText(counter_time + ".00"); //and set the match score on the countdown length.
@@ -584,8 +581,7 @@ public class MainActivity extends AppCompatActivity {
                 // Personalized lists show the add-words item.
                 if (!counter_active) { //if the counter is not active...
                     (myMenu.findItem(R.id.action_addNewWords)).setVisible(true);
-                    int difficult = 2;
-                    changeHitzakBasedOnLanguageDifficulty(difficult);
+                    changeHitzakBasedOnLanguageDifficulty(2);
                     // Tells the add-words screen which file to edit.
                     current_filePersonalized = filePersonalizedErraza;
                     first_time = true;
@@ -598,8 +594,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.subitem_personalized_difficult: {
                 if (!counter_active) { //if the counter is not active...
                     (myMenu.findItem(R.id.action_addNewWords)).setVisible(true);
-                    int difficult = 3;
-                    changeHitzakBasedOnLanguageDifficulty(difficult);
+                    changeHitzakBasedOnLanguageDifficulty(3);
                     current_filePersonalized = filePersonalizedZaila;
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));

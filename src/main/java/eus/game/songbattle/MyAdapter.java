@@ -38,7 +38,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
         public MyViewHolder (View view){
             super(view);
-            TextView tv = view.findViewById(R.id.titulua);
             LinearLayout deleteCont= view.findViewById(R.id.item_delete);
             //A cada container le ponemos un listener o escucha
             deleteCont.setOnClickListener(new View.OnClickListener() {
@@ -54,9 +53,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                     // Redraws every row, because positions after the removed one shift down by
                     // one.
                     notifyDataSetChanged();
-                    // tv belongs to the clicked row, so the message names the word that was
+                    // textView belongs to the clicked row, so the message names the word that was
                     // deleted.
-                    Toast.makeText(context, context.getString(R.string.message_delete_1)+" "+tv.getText()+" "+context.getString(R.string.message_delete_2), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.message_delete_1)+" "+textView.getText()+" "+context.getString(R.string.message_delete_2), Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -72,8 +71,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
 

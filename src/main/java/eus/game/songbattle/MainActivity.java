@@ -72,11 +72,11 @@ public class MainActivity extends AppCompatActivity {
     Context context = this;
 
     //Main button
-    boolean first_time = true;
     /**
-     * first_time stays true until a tap finds a non-empty list, and the fab refuses to start while
-     * it is true.
+     * Stays true until a tap finds a non-empty list, and the fab refuses to start while it is
+     * true.
      */
+    boolean first_time = true;
     Button button;
 
     //Menu options
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Request code for startActivityForResult, checked again in onActivityResult.
      */
-    public static int RESULTCODE_DB = 333;
+    public static int REQUESTCODE_DB = 333;
     /**
      * Extra key under which ListWords returns the edited word list.
      */
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity {
                     We get the absolute path from the File directory and the
                     file name set when the personalized list was chosen.
                      */
-                    startActivityForResult(i, RESULTCODE_DB);
+                    startActivityForResult(i, REQUESTCODE_DB);
                 }else{Toast.makeText(getApplicationContext(),getString(R.string.message_settings2), Toast.LENGTH_SHORT).show();}
                 // Unlike the other cases, this one falls through to the superclass call.
                 break;
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RESULTCODE_DB) {
+        if (requestCode == REQUESTCODE_DB) {
             if (resultCode == Activity.RESULT_OK) {
                 // Replaces the word list with the edited list from ListWords. Other results keep
                 // the current list.

@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
                 // Lists and settings change only while no countdown runs. The built-in lists hide
                 // the add-words item.
                 if (!counter_active) { //if the counter is not active...
-                    (myMenu.findItem(R.id.action_addNewWords)).setVisible(false);
+                    myMenu.findItem(R.id.action_addNewWords).setVisible(false);
                     changeHitzakBasedOnLanguageDifficulty(0);
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.subitem_difficult: {
                 if (!counter_active) { //if the counter is not active...
-                    (myMenu.findItem(R.id.action_addNewWords)).setVisible(false);
+                    myMenu.findItem(R.id.action_addNewWords).setVisible(false);
                     changeHitzakBasedOnLanguageDifficulty(1);
                     first_time = true;
                     button.setText(getString(R.string.botoia_start));
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.subitem_personalized_easy: {
                 // Personalized lists show the add-words item.
                 if (!counter_active) { //if the counter is not active...
-                    (myMenu.findItem(R.id.action_addNewWords)).setVisible(true);
+                    myMenu.findItem(R.id.action_addNewWords).setVisible(true);
                     changeHitzakBasedOnLanguageDifficulty(2);
                     // Tells the add-words screen which file to edit.
                     current_filePersonalized = filePersonalizedErraza;
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
             }
             case R.id.subitem_personalized_difficult: {
                 if (!counter_active) { //if the counter is not active...
-                    (myMenu.findItem(R.id.action_addNewWords)).setVisible(true);
+                    myMenu.findItem(R.id.action_addNewWords).setVisible(true);
                     changeHitzakBasedOnLanguageDifficulty(3);
                     current_filePersonalized = filePersonalizedZaila;
                     first_time = true;
